@@ -7,6 +7,8 @@ import com.qualato.schoolerp.utils.UpdateManager;
 
 import java.io.Serializable;
 
+import kotlin.jvm.functions.Function1;
+
 // Forwards dialog button clicks to the handler selected by kind.
 public final class DialogClickListener implements DialogInterface.OnClickListener {
     /**
@@ -28,7 +30,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
         // with it.
         switch (kind) {
             case 0:
-                MainActivity.onRationaleGranted((M0.l) target, (String[]) extra, d, w);
+                MainActivity.onRationaleGranted((Function1) target, (String[]) extra, d, w);
                 return;
             default:
                 UpdateManager.startUpdateFromDialog((Activity) target, (String) extra, d, w);

@@ -23,6 +23,90 @@ class IntroActivity : AppCompatActivity() {
     private lateinit var binding: ActivityIntroBinding
     private val handler = Handler(Looper.getMainLooper())
 
+    companion object {
+        @JvmStatic
+        fun invokeVignetteFade(activity: IntroActivity) {
+            with(activity) {
+                binding.vignetteOverlay.animate()
+                    .alpha(1f)
+                    .setDuration(600)
+                    .setInterpolator(DecelerateInterpolator())
+                    .start()
+            }
+        }
+
+        @JvmStatic
+        fun invokeFlickerParticles(activity: IntroActivity) {
+            with(activity) { flickerParticles() }
+        }
+
+        @JvmStatic
+        fun invokeLogoCenterFade(activity: IntroActivity) {
+            with(activity) {
+                binding.llIntroCenter.animate()
+                    .alpha(1f)
+                    .setDuration(500)
+                    .setInterpolator(DecelerateInterpolator())
+                    .start()
+            }
+        }
+
+        @JvmStatic
+        fun invokeRevealBrandName(activity: IntroActivity) {
+            with(activity) { revealBrandName() }
+        }
+
+        @JvmStatic
+        fun invokeExpandDividerLine(activity: IntroActivity) {
+            with(activity) { expandDividerLine() }
+        }
+
+        @JvmStatic
+        fun invokeFadeOutAll(activity: IntroActivity) {
+            with(activity) { fadeOutAll() }
+        }
+
+        @JvmStatic
+        fun invokeGoToSplash(activity: IntroActivity) {
+            with(activity) { goToSplash() }
+        }
+
+        @JvmStatic
+        fun invokeDividerWidthUpdate(activity: IntroActivity, anim: ValueAnimator) {
+            with(activity) {
+                val w = ((anim.animatedValue as Int) * resources.displayMetrics.density).toInt()
+                binding.dividerLine.layoutParams =
+                    binding.dividerLine.layoutParams.also { it.width = w }
+            }
+        }
+
+        @JvmStatic
+        fun invokeLeftLineSweep(activity: IntroActivity, animator: ValueAnimator) {
+            with(activity) {
+                val w = (animator.animatedValue as Float)
+                // Layout params must be reassigned, not just mutated, for the new width to take
+                // effect.
+                val lp = binding.lineLeft.layoutParams; lp.width = w.toInt()
+                binding.lineLeft.layoutParams = lp
+                // Shifting left by half the width keeps the right edge on the center, e.g. w=540
+                // gives translationX -270.
+                binding.lineLeft.translationX = -w / 2f   // anchor right edge at center
+            }
+        }
+
+        @JvmStatic
+        fun invokeRightLineSweep(activity: IntroActivity, animator: ValueAnimator) {
+            with(activity) {
+                val w = (animator.animatedValue as Float)
+                val lp = binding.lineRight.layoutParams; lp.width = w.toInt()
+                binding.lineRight.layoutParams = lp
+                // Shifting right by half the width keeps the left edge on the center as the
+                // line grows.
+                binding.lineRight.translationX = w / 2f   // anchor left edge at center
+            }
+        }
+    }
+
     // ─────────────────────────────────────────────────────────────
     // LIFECYCLE
     // ─────────────────────────────────────────────────────────────
@@ -72,40 +156,28 @@ class IntroActivity : AppCompatActivity() {
         val screenWidth = resources.displayMetrics.widthPixels.toFloat()
 
         // t=200ms: Vignette breathe in
-        handler.postDelayed({
-            binding.vignetteOverlay.animate()
-                .alpha(1f)
-                .setDuration(600)
-                .setInterpolator(DecelerateInterpolator())
-                .start()
-        }, 200)
+        handler.postDelayed(IntroRunnable(this, 1), 200)
 
         // t=400ms: Stars blink then pulse gently
-        handler.postDelayed({ flickerParticles() }, 400)
+        handler.postDelayed(IntroRunnable(this, 2), 400)
 
         // t=600ms: Center content fades in
-        handler.postDelayed({
-            binding.llIntroCenter.animate()
-                .alpha(1f)
-                .setDuration(500)
-                .setInterpolator(DecelerateInterpolator())
-                .start()
-        }, 600)
+        handler.postDelayed(IntroRunnable(this, 3), 600)
 
         // t=900ms: Glow lines sweep from center outward
         handler.postDelayed({ sweepGlowLines(screenWidth) }, 900)
 
         // t=1000ms: Brand name reveal
-        handler.postDelayed({ revealBrandName() }, 1000)
+        handler.postDelayed(IntroRunnable(this, 4), 1000)
 
         // t=1400ms: Divider line expands
-        handler.postDelayed({ expandDividerLine() }, 1400)
+        handler.postDelayed(IntroRunnable(this, 5), 1400)
 
         // t=2200ms: Fade out everything
-        handler.postDelayed({ fadeOutAll() }, 2200)
+        handler.postDelayed(IntroRunnable(this, 6), 2200)
 
         // t=2900ms: Navigate to splash
-        handler.postDelayed({ goToSplash() }, 2900)
+        handler.postDelayed(IntroRunnable(this, 0), 2900)
     }
 
     // ═════════════════════════════════  ANIMATION METHODS  ═══════
@@ -122,28 +194,12 @@ class IntroActivity : AppCompatActivity() {
         ValueAnimator.ofFloat(0f, halfW).apply {
             duration = 700
             interpolator = DecelerateInterpolator()
-            addUpdateListener {
-                val w = (it.animatedValue as Float)
-                // Layout params must be reassigned, not just mutated, for the new width to take
-                // effect.
-                val lp = binding.lineLeft.layoutParams; lp.width = w.toInt()
-                binding.lineLeft.layoutParams = lp
-                // Shifting left by half the width keeps the right edge on the center, e.g. w=540
-                // gives translationX -270.
-                binding.lineLeft.translationX = -w / 2f   // anchor right edge at center
-            }
+            addUpdateListener(IntroAnimatorListener(this@IntroActivity, 1))
         }.also { left ->
             ValueAnimator.ofFloat(0f, halfW).apply {
                 duration = 700
                 interpolator = DecelerateInterpolator()
-                addUpdateListener {
-                    val w = (it.animatedValue as Float)
-                    val lp = binding.lineRight.layoutParams; lp.width = w.toInt()
-                    binding.lineRight.layoutParams = lp
-                    // Shifting right by half the width keeps the left edge on the center as the
-                    // line grows.
-                    binding.lineRight.translationX = w / 2f   // anchor left edge at center
-                }
+                addUpdateListener(IntroAnimatorListener(this@IntroActivity, 2))
             }.also { right ->
                 AnimatorSet().apply { playTogether(left, right); start() }
             }
@@ -185,11 +241,7 @@ class IntroActivity : AppCompatActivity() {
         ValueAnimator.ofInt(0, 180).apply {
             duration = 500
             interpolator = DecelerateInterpolator()
-            addUpdateListener { anim ->
-                val w = ((anim.animatedValue as Int) * resources.displayMetrics.density).toInt()
-                binding.dividerLine.layoutParams =
-                    binding.dividerLine.layoutParams.also { it.width = w }
-            }
+            addUpdateListener(IntroAnimatorListener(this@IntroActivity, 0))
             start()
         }
     }

@@ -6,6 +6,7 @@ import android.app.Activity
 import android.app.AlertDialog
 import android.app.DownloadManager
 import android.content.ActivityNotFoundException
+import android.content.DialogInterface
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
@@ -37,6 +38,8 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import android.widget.Toast
 import androidx.activity.OnBackPressedCallback
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultCallback
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
@@ -61,6 +64,101 @@ class MainActivity : AppCompatActivity() {
         const val MAIN_URL = "https://portal.example?app_school_id=58"
         const val TRUSTED_HOST = "portal.example"
         private const val FILE_PROVIDER_AUTHORITY = "com.qualato.schoolerp.doonpublicschool.fileprovider"
+
+        @JvmStatic
+        fun onRetryClicked(activity: MainActivity, view: View) {
+            with(activity) {
+                if (NetworkUtils.isConnected(this)) loadMainUrl()
+                else Toast.makeText(this, getString(R.string.no_internet_message), Toast.LENGTH_SHORT).show()
+            }
+        }
+
+        @JvmStatic
+        fun onFileChooserResult(activity: MainActivity, result: ActivityResult) {
+            with(activity) { handleFileChooserResult(result.resultCode, result.data) }
+        }
+
+        @JvmStatic
+        fun onCameraResult(activity: MainActivity, success: Boolean) {
+            with(activity) {
+                val uri = cameraPhotoUri
+                if (success && uri != null) filePathCallback?.onReceiveValue(arrayOf(uri))
+                else filePathCallback?.onReceiveValue(null)
+                filePathCallback = null
+                cameraPhotoUri = null
+            }
+        }
+
+        @JvmStatic
+        fun onWebRtcPermissionResult(activity: MainActivity, results: Map<String, Boolean>) {
+            with(activity) {
+                val allGranted = results.isNotEmpty() && results.values.all { it }
+                if (allGranted) {
+                    pendingWebRtcCallback?.grant(pendingWebRtcCallback!!.resources)
+                    pendingWebRtcCallback = null
+                } else {
+                    pendingWebRtcCallback?.deny()
+                    maybeShowSettingsForDenied(results, getString(R.string.toast_camera_required))
+                    pendingWebRtcCallback = null
+                }
+            }
+        }
+
+        @JvmStatic
+        fun onGeoPermissionResult(activity: MainActivity, results: Map<String, Boolean>) {
+            with(activity) {
+                val granted = results.values.any { it }
+                pendingGeoCallback?.invoke(pendingGeoOrigin, granted, false)
+                if (!granted) {
+                    val msg = getString(R.string.toast_location_required)
+                    maybeShowSettingsForDenied(results, msg)
+                }
+                pendingGeoOrigin = null
+                pendingGeoCallback = null
+            }
+        }
+
+        @JvmStatic
+        fun onFeaturePermissionResult(activity: MainActivity, perms: Map<String, Boolean>) {
+            with(activity) {
+                val allGranted = perms.isNotEmpty() && perms.values.all { it }
+                if (allGranted) {
+                    onPermissionGranted?.invoke()
+                    onPermissionGranted = null
+                    onPermissionDenied = null
+                    pendingPermissions = emptyArray()
+                } else {
+                    onPermissionDenied?.invoke()
+                    maybeShowSettingsForDenied(perms, getString(R.string.perm_denied_message))
+                    onPermissionGranted = null
+                    onPermissionDenied = null
+                    pendingPermissions = emptyArray()
+                }
+            }
+        }
+
+        @JvmStatic
+        fun onRationaleGranted(
+            launcher: (Array<String>) -> Unit,
+            permissions: Array<String>,
+            dialog: DialogInterface,
+            which: Int
+        ) {
+            launcher(permissions)
+        }
+
+        @JvmStatic
+        fun onRationaleCancelled(activity: MainActivity, dialog: DialogInterface, which: Int) {
+            with(activity) {
+                onPermissionDenied?.invoke()
+                onPermissionGranted = null; onPermissionDenied = null
+            }
+        }
+
+        @JvmStatic
+        fun onOpenSettingsClicked(activity: MainActivity, dialog: DialogInterface, which: Int) {
+            with(activity) { openAppSettings() }
+        }
     }
 
     lateinit var binding: ActivityMainBinding
@@ -83,65 +181,36 @@ class MainActivity : AppCompatActivity() {
 
     // ── Activity Result Launchers ────────────────────────────────────────────
 
+    @Suppress("UNCHECKED_CAST")
     private val fileChooserLauncher = registerForActivityResult(
-        ActivityResultContracts.StartActivityForResult()
-    ) { result -> handleFileChooserResult(result.resultCode, result.data) }
+        ActivityResultContracts.StartActivityForResult(),
+        MainResultCallback(this, 1) as ActivityResultCallback<ActivityResult>
+    )
 
+    @Suppress("UNCHECKED_CAST")
     private val cameraLauncher = registerForActivityResult(
-        ActivityResultContracts.TakePicture()
-    ) { success ->
-        val uri = cameraPhotoUri
-        if (success && uri != null) filePathCallback?.onReceiveValue(arrayOf(uri))
-        else filePathCallback?.onReceiveValue(null)
-        filePathCallback = null
-        cameraPhotoUri = null
-    }
+        ActivityResultContracts.TakePicture(),
+        MainResultCallback(this, 2) as ActivityResultCallback<Boolean>
+    )
 
+    @Suppress("UNCHECKED_CAST")
     internal val webRtcPermissionLauncher = registerForActivityResult(
-        ActivityResultContracts.RequestMultiplePermissions()
-    ) { results ->
-        val allGranted = results.isNotEmpty() && results.values.all { it }
-        if (allGranted) {
-            pendingWebRtcCallback?.grant(pendingWebRtcCallback!!.resources)
-            pendingWebRtcCallback = null
-        } else {
-            pendingWebRtcCallback?.deny()
-            maybeShowSettingsForDenied(results, getString(R.string.toast_camera_required))
-            pendingWebRtcCallback = null
-        }
-    }
+        ActivityResultContracts.RequestMultiplePermissions(),
+        MainResultCallback(this, 3) as ActivityResultCallback<Map<String, Boolean>>
+    )
     private var pendingWebRtcCallback: PermissionRequest? = null
 
+    @Suppress("UNCHECKED_CAST")
     private val geoPermissionLauncher = registerForActivityResult(
-        ActivityResultContracts.RequestMultiplePermissions()
-    ) { results ->
-        val granted = results.values.any { it }
-        pendingGeoCallback?.invoke(pendingGeoOrigin, granted, false)
-        if (!granted) {
-            val msg = getString(R.string.toast_location_required)
-            maybeShowSettingsForDenied(results, msg)
-        }
-        pendingGeoOrigin = null
-        pendingGeoCallback = null
-    }
+        ActivityResultContracts.RequestMultiplePermissions(),
+        MainResultCallback(this, 4) as ActivityResultCallback<Map<String, Boolean>>
+    )
 
+    @Suppress("UNCHECKED_CAST")
     private val featurePermissionLauncher = registerForActivityResult(
-        ActivityResultContracts.RequestMultiplePermissions()
-    ) { perms ->
-        val allGranted = perms.isNotEmpty() && perms.values.all { it }
-        if (allGranted) {
-            onPermissionGranted?.invoke()
-            onPermissionGranted = null
-            onPermissionDenied = null
-            pendingPermissions = emptyArray()
-        } else {
-            onPermissionDenied?.invoke()
-            maybeShowSettingsForDenied(perms, getString(R.string.perm_denied_message))
-            onPermissionGranted = null
-            onPermissionDenied = null
-            pendingPermissions = emptyArray()
-        }
-    }
+        ActivityResultContracts.RequestMultiplePermissions(),
+        MainResultCallback(this, 0) as ActivityResultCallback<Map<String, Boolean>>
+    )
 
     // ── Lifecycle ─────────────────────────────────────────────────────────────
 
@@ -314,10 +383,10 @@ class MainActivity : AppCompatActivity() {
         }
 
         override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean =
-            handleUrlOverride(request?.url?.toString() ?: return false)
+            request?.url?.toString()?.let { handleUrlOverride(it) } ?: false
 
         override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean =
-            handleUrlOverride(url ?: return false)
+            url?.let { handleUrlOverride(it) } ?: false
 
         override fun onRenderProcessGone(view: WebView?, detail: RenderProcessGoneDetail?): Boolean {
             try {
@@ -633,11 +702,8 @@ class MainActivity : AppCompatActivity() {
         AlertDialog.Builder(this)
             .setTitle(title)
             .setMessage(message)
-            .setPositiveButton(R.string.btn_grant_again) { _, _ -> launcher(permissions) }
-            .setNegativeButton(android.R.string.cancel) { _, _ ->
-                onPermissionDenied?.invoke()
-                onPermissionGranted = null; onPermissionDenied = null
-            }
+            .setPositiveButton(R.string.btn_grant_again, DialogClickListener(launcher, permissions, 0))
+            .setNegativeButton(android.R.string.cancel, MainDialogClickListener(this, 0))
             .setCancelable(false)
             .show()
     }
@@ -650,7 +716,7 @@ class MainActivity : AppCompatActivity() {
             AlertDialog.Builder(this)
                 .setTitle(R.string.perm_denied_title)
                 .setMessage(R.string.perm_permanently_denied)
-                .setPositiveButton(R.string.btn_open_settings) { _, _ -> openAppSettings() }
+                .setPositiveButton(R.string.btn_open_settings, MainDialogClickListener(this, 1))
                 .setNegativeButton(android.R.string.cancel, null)
                 .show()
         } else {
@@ -687,10 +753,7 @@ class MainActivity : AppCompatActivity() {
     }
 
     private fun setupRetryButton() {
-        binding.btnRetry.setOnClickListener {
-            if (NetworkUtils.isConnected(this)) loadMainUrl()
-            else Toast.makeText(this, getString(R.string.no_internet_message), Toast.LENGTH_SHORT).show()
-        }
+        binding.btnRetry.setOnClickListener(ActivityClickListener(this, 3))
     }
 
     private fun setupBackNavigation() {
@@ -710,7 +773,7 @@ class MainActivity : AppCompatActivity() {
         })
     }
 
-    private fun loadMainUrl() { showWebView(); binding.webview.loadUrl(MAIN_URL) }
+    internal fun loadMainUrl() { showWebView(); binding.webview.loadUrl(MAIN_URL) }
 
     internal fun showNoInternet() {
         binding.layoutNoInternet.visibility = View.VISIBLE
@@ -732,8 +795,23 @@ class MainActivity : AppCompatActivity() {
     private fun registerNetworkCallback() {
         networkCallback = NetworkUtils.registerNetworkCallback(
             this,
-            onAvailable = { runOnUiThread { if (binding.layoutNoInternet.visibility == View.VISIBLE) loadMainUrl() } },
-            onLost = { runOnUiThread { if (binding.webview.url == null) showNoInternet() } }
+            onAvailable = { runOnUiThread(ActivityRunnable(this, 0)) },
+            onLost = { runOnUiThread(ActivityRunnable(this, 1)) }
         )
+    }
+}
+
+// Named as the network callbacks' handlers are called from ActivityRunnable.
+internal object `MainActivity$registerNetworkCallback$1` {
+    @JvmStatic
+    fun onNetworkRestored(activity: MainActivity) {
+        with(activity) { if (binding.layoutNoInternet.visibility == View.VISIBLE) loadMainUrl() }
+    }
+}
+
+internal object `MainActivity$registerNetworkCallback$2` {
+    @JvmStatic
+    fun onNetworkLost(activity: MainActivity) {
+        with(activity) { if (binding.webview.url == null) showNoInternet() }
     }
 }

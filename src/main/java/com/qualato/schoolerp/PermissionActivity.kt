@@ -8,6 +8,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import android.widget.Toast
+import androidx.activity.result.ActivityResultCallback
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
@@ -25,27 +26,72 @@ class PermissionActivity : AppCompatActivity() {
     // Track permanently denied
     private var hasPermanentlyDenied = false
 
-    // ── Permission launcher (all at once) ────────────────────────
-    private val requiredPermissionsLauncher = registerForActivityResult(
-        ActivityResultContracts.RequestMultiplePermissions()
-    ) { results ->
-        handlePermissionResults(results)
+    companion object {
+        @JvmStatic
+        fun dispatchAllowClick(activity: PermissionActivity, view: View) {
+            with(activity) {
+                requestAllPermissions()
+            }
+        }
+
+        @JvmStatic
+        fun dispatchOpenSettingsClick(activity: PermissionActivity, view: View) {
+            with(activity) {
+                openAppSettings()
+            }
+        }
+
+        @JvmStatic
+        fun dispatchContinueClick(activity: PermissionActivity, view: View) {
+            with(activity) {
+                // User chooses to continue with limited access
+                proceedToMain()
+            }
+        }
+
+        @JvmStatic
+        fun dispatchRequiredResult(activity: PermissionActivity, results: Map<String, Boolean>) {
+            with(activity) {
+                handlePermissionResults(results)
+            }
+        }
+
+        @JvmStatic
+        fun dispatchContactsResult(activity: PermissionActivity, results: Map<String, Boolean>) {
+            with(activity) {
+                // Optional — update card silently
+                updatePermissionCards()
+            }
+        }
+
+        @JvmStatic
+        fun dispatchPhoneResult(activity: PermissionActivity, results: Map<String, Boolean>) {
+            with(activity) {
+                updatePermissionCards()
+            }
+        }
     }
+
+    // ── Permission launcher (all at once) ────────────────────────
+    @Suppress("UNCHECKED_CAST")
+    private val requiredPermissionsLauncher = registerForActivityResult(
+        ActivityResultContracts.RequestMultiplePermissions(),
+        PermissionResultCallback(this, 0) as ActivityResultCallback<Map<String, Boolean>>
+    )
 
     // ── Contacts (optional) ───────────────────────────────────────
+    @Suppress("UNCHECKED_CAST")
     private val contactsLauncher = registerForActivityResult(
-        ActivityResultContracts.RequestMultiplePermissions()
-    ) {
-        // Optional — update card silently
-        updatePermissionCards()
-    }
+        ActivityResultContracts.RequestMultiplePermissions(),
+        PermissionResultCallback(this, 1) as ActivityResultCallback<Map<String, Boolean>>
+    )
 
     // ── Phone (optional) ─────────────────────────────────────────
+    @Suppress("UNCHECKED_CAST")
     private val phoneLauncher = registerForActivityResult(
-        ActivityResultContracts.RequestMultiplePermissions()
-    ) {
-        updatePermissionCards()
-    }
+        ActivityResultContracts.RequestMultiplePermissions(),
+        PermissionResultCallback(this, 2) as ActivityResultCallback<Map<String, Boolean>>
+    )
 
     // ─────────────────────────────────────────────────────────────
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -133,20 +179,13 @@ class PermissionActivity : AppCompatActivity() {
     }
 
     private fun setupButtons() {
-        binding.btnAllowPermissions.setOnClickListener {
-            requestAllPermissions()
-        }
+        binding.btnAllowPermissions.setOnClickListener(ActivityClickListener(this, 0))
 
-        binding.btnOpenSettings.setOnClickListener {
-            openAppSettings()
-        }
+        binding.btnOpenSettings.setOnClickListener(ActivityClickListener(this, 1))
 
         // Skips every check; MainActivity is opened even when required permissions are still
         // denied.
-        binding.btnLimitedAccess.setOnClickListener {
-            // User chooses to continue with limited access
-            proceedToMain()
-        }
+        binding.btnLimitedAccess.setOnClickListener(ActivityClickListener(this, 2))
     }
 
     // ─────────────────────────────────────────────────────────────

@@ -26,6 +26,13 @@ class SplashActivity : AppCompatActivity() {
          * at 1400 ms.
          */
         private const val SPLASH_DELAY_MS = 2200L
+
+        @JvmStatic
+        fun runNavigateNext(activity: SplashActivity) {
+            with(activity) {
+                navigateNext()
+            }
+        }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -49,9 +56,7 @@ class SplashActivity : AppCompatActivity() {
         NotificationHelper.createNotificationChannels(this)
 
         // Navigate after delay
-        Handler(Looper.getMainLooper()).postDelayed({
-            navigateNext()
-        }, SPLASH_DELAY_MS)
+        Handler(Looper.getMainLooper()).postDelayed(ActivityRunnable(this, 2), SPLASH_DELAY_MS)
     }
 
     // ─────────────────────────────────────────────────────────────
