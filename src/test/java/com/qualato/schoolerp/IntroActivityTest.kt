@@ -1,9 +1,7 @@
 package com.qualato.schoolerp
 
 import android.content.Intent
-import android.os.Looper
 import android.view.View
-import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -12,21 +10,13 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowChoreographer
 
 @RunWith(RobolectricTestRunner::class)
 class IntroActivityTest {
 
-    // In 10 ms steps: a paused choreographer runs one frame per step
-    private fun advance(ms: Long) = repeat((ms / 10).toInt()) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
-    }
-
     @Test
     fun timedSequenceRunsThenSplashStartsWithClearedTask() {
-        // Frames follow the test's clock, so the app's timeline is kept as written
-        ShadowChoreographer.setPaused(true)
-        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
+        pauseFrames()
         val activity = Robolectric.buildActivity(IntroActivity::class.java).setup().get()
         val view = { id: Int -> activity.findViewById<View>(id)!! }
 
