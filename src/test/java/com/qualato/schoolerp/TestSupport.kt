@@ -1,9 +1,13 @@
 package com.qualato.schoolerp
 
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.os.Looper
 import java.time.Duration
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /**
  * Robolectric's choreographer moves the clock on by itself for each frame an animation asks for;
@@ -14,4 +18,15 @@ fun pauseFrames() = ShadowChoreographer.setPaused(true)
 /** Moves the clock in 10 ms steps: a paused choreographer runs one frame per step. */
 fun advance(ms: Long) = repeat((ms / 10).toInt()) {
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
+}
+
+/** Online: the default network is active and reaches the internet; offline: there is none. */
+fun setOnline(online: Boolean) {
+    val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+    shadowOf(connectivity).setDefaultNetworkActive(online)
+    if (online) {
+        val capabilities = ShadowNetworkCapabilities.newInstance()
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
+    }
 }
