@@ -2,7 +2,6 @@ package com.qualato.schoolerp
 
 import android.Manifest
 import android.content.Intent
-import android.content.pm.PackageManager
 import android.net.Uri
 import android.provider.Settings
 import android.view.View
@@ -32,17 +31,7 @@ class PermissionActivityTest {
     private fun text(parent: View, id: Int) = parent.findViewById<TextView>(id).text.toString()
     private fun badge(cardId: Int) = text(card(cardId), R.id.tv_perm_status)
 
-    /** Answers the last permission request as the system would, after [granted] were granted. */
-    private fun answerRequest(vararg granted: String): Array<String> {
-        val request = shadowOf(activity).lastRequestedPermission
-        shadowOf(app).grantPermissions(*granted)
-        val results = request.requestedPermissions.map {
-            if (it in granted) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED
-        }
-        @Suppress("DEPRECATION")
-        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results.toIntArray())
-        return request.requestedPermissions
-    }
+    private fun answerRequest(vararg granted: String) = answerPermissionRequest(activity, *granted)
 
     @Test
     fun sixCardsShowLiveStateAndRefreshOnResume() {

@@ -1,8 +1,11 @@
 package com.qualato.schoolerp
 
+import android.app.Activity
+import android.content.pm.PackageManager
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
+import androidx.core.content.FileProvider
 import java.time.Duration
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -30,3 +33,19 @@ fun setOnline(online: Boolean) {
         shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
     }
 }
+
+/** Answers [activity]'s last permission request as the system would, after [granted] were granted. */
+fun answerPermissionRequest(activity: Activity, vararg granted: String): Array<String> {
+    val request = shadowOf(activity).lastRequestedPermission
+    shadowOf(activity.application).grantPermissions(*granted)
+    val results = request.requestedPermissions.map {
+        if (it in granted) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED
+    }
+    @Suppress("DEPRECATION")
+    activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results.toIntArray())
+    return request.requestedPermissions
+}
+
+/** FileProvider keeps each authority's folders in a static cache; Robolectric gives each test new ones. */
+fun forgetFileProviderRoots() =
+    (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
