@@ -35,6 +35,7 @@ class MainActivityPageFeaturesTest {
     @Before
     fun start() {
         forgetFileProviderRoots()
+        PortalServer.reset()
         setOnline(true)
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         webView = activity.findViewById(R.id.webview)

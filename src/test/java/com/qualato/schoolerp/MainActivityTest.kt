@@ -22,7 +22,10 @@ class MainActivityTest {
     private val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
 
     @Before
-    fun online() = setOnline(true)
+    fun online() {
+        PortalServer.reset()
+        setOnline(true)
+    }
 
     private fun start(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
     private fun MainActivity.webView() = shadowOf(findViewById<WebView>(R.id.webview))

@@ -34,6 +34,7 @@ class MainActivityWebTest {
 
     @Before
     fun start() {
+        PortalServer.reset()
         setOnline(true)
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         webView = activity.findViewById(R.id.webview)
