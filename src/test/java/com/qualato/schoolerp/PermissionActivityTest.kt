@@ -61,9 +61,10 @@ class PermissionActivityTest {
         val asked = answerRequest(*PermissionHelper.requiredPermissions())
         assertArrayEquals(PermissionHelper.requiredPermissions(), asked)
 
-        assertArrayEquals(PermissionHelper.CONTACTS, shadowOf(activity).lastRequestedPermission.requestedPermissions)
         assertEquals(MainActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
         assertEquals("Granted", badge(R.id.card_storage))
+        assertArrayEquals(PermissionHelper.CONTACTS, answerRequest(Manifest.permission.READ_CONTACTS))
+        assertEquals("Granted", badge(R.id.card_contacts))
     }
 
     @Test
