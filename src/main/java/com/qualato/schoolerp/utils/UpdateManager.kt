@@ -65,7 +65,7 @@ object UpdateManager {
         ) {
             AlertDialog.Builder(activity)
                 .setTitle("Allow app updates")
-                .setMessage("To install the update, allow this app to install apps, then tap Update again.")
+                .setMessage("To install the update, allow this app to install apps in Settings, then start the app again.")
                 .setPositiveButton("Open settings", UpdateDialogListener(activity, 0))
                 .setNegativeButton("Exit", UpdateDialogListener(activity, 1))
                 .setCancelable(false)

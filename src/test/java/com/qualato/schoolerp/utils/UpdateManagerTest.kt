@@ -60,10 +60,15 @@ class UpdateManagerTest {
         assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, settings.action)
         assertEquals(Uri.parse("package:${activity.packageName}"), settings.data)
 
+        // Allowed in Settings, then the app is started again: its first resume offers the update anew
         shadowOf(activity.packageManager).setCanRequestPackageInstalls(true)
-        update.click(DialogInterface.BUTTON_POSITIVE)
-        PortalServer.awaitMain { shadowOf(activity).peekNextStartedActivity() != null }
-        val installer = shadowOf(activity).nextStartedActivity
+        val allow = latestDialog()
+        val restarted = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        PortalServer.awaitMain { latestDialog() !== allow }
+        val again = latestDialog()!!
+        again.click(DialogInterface.BUTTON_POSITIVE)
+        PortalServer.awaitMain { shadowOf(restarted).peekNextStartedActivity() != null }
+        val installer = shadowOf(restarted).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, installer.action)
         assertEquals("application/vnd.android.package-archive", installer.type)
         assertEquals(activity.getString(R.string.file_provider_authority), installer.data?.authority)
@@ -71,8 +76,8 @@ class UpdateManagerTest {
         assertEquals("/updates/update.apk", installer.data?.path)
         assertEquals(apk.decodeToString(), File(activity.cacheDir, "updates/update.apk").readText())
 
-        update.click(DialogInterface.BUTTON_NEGATIVE)
-        PortalServer.awaitMain { activity.isFinishing }
+        again.click(DialogInterface.BUTTON_NEGATIVE)
+        PortalServer.awaitMain { restarted.isFinishing }
     }
 
     @Test
