@@ -458,6 +458,7 @@ class MainActivity : AppCompatActivity() {
                 request.grant(resources)
             } else {
                 pendingWebRtcCallback = request
+                onPermissionDenied = { pendingWebRtcCallback?.deny(); pendingWebRtcCallback = null }
                 showRationaleThenRequest(
                     permissions = toRequest.toTypedArray(),
                     title   = getString(R.string.perm_camera_title),
@@ -509,11 +510,11 @@ class MainActivity : AppCompatActivity() {
             val popupView = WebView(this@MainActivity).apply {
                 webViewClient = object : WebViewClient() {
                     override fun shouldOverrideUrlLoading(v: WebView?, r: WebResourceRequest?): Boolean {
-                        r?.url?.toString()?.let { routePopupUrl(it) }; return true
+                        r?.url?.toString()?.let { routePopupUrl(it) }; binding.webview.post { v?.destroy() }; return true
                     }
                     @Suppress("OVERRIDE_DEPRECATION")
                     override fun shouldOverrideUrlLoading(v: WebView?, url: String?): Boolean {
-                        url?.let { routePopupUrl(it) }; return true
+                        url?.let { routePopupUrl(it) }; binding.webview.post { v?.destroy() }; return true
                     }
                 }
             }
@@ -554,7 +555,9 @@ class MainActivity : AppCompatActivity() {
                 { openExternalIntent(Intent(Intent.ACTION_VIEW, uri)); true }
             url.startsWith("intent:") -> {
                 try {
-                    val p = Intent.parseUri(url, Intent.URI_INTENT_SCHEME)
+                    val p = Intent.parseUri(url, Intent.URI_INTENT_SCHEME).apply {
+                        addCategory(Intent.CATEGORY_BROWSABLE); component = null; selector = null
+                    }
                     if (packageManager.resolveActivity(p, PackageManager.MATCH_DEFAULT_ONLY) != null) startActivity(p)
                 } catch (e: Exception) {
                     // Malformed or unresolvable intent URIs are ignored
@@ -675,6 +678,7 @@ class MainActivity : AppCompatActivity() {
         if (PermissionHelper.allGranted(this, permissions)) { onGranted(); return }
 
         if (showSettingsOnPermanentDeny) {
+            onPermissionDenied = onDenied
             showRationaleThenRequest(permissions, rationaleTitle, rationaleMessage) { perms ->
                 geoPermissionLauncher.launch(perms)
             }

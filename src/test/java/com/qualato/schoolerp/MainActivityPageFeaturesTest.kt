@@ -13,6 +13,7 @@ import android.webkit.PermissionRequest
 import android.webkit.ValueCallback
 import android.webkit.WebChromeClient
 import android.webkit.WebView
+import com.qualato.schoolerp.utils.PermissionHelper
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -137,6 +138,13 @@ class MainActivityPageFeaturesTest {
         (ShadowAlertDialog.getLatestAlertDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         advance(10)
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(activity).nextStartedActivity.action)
+
+        // Cancelling the rationale denies the page's request
+        shadowOf(activity.packageManager).setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, true)
+        val cancelled = PageMediaRequest().also { chrome.onPermissionRequest(it) }
+        (ShadowAlertDialog.getLatestAlertDialog() as AlertDialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        advance(10)
+        assertTrue(cancelled.denied)
     }
 
     @Test
@@ -154,5 +162,13 @@ class MainActivityPageFeaturesTest {
 
         chrome.onGeolocationPermissionsShowPrompt("https://bus.portal.example", callback)
         assertEquals(true, answers["https://bus.portal.example"])
+
+        // Cancelling the rationale refuses the page
+        shadowOf(activity.application).denyPermissions(*PermissionHelper.LOCATION)
+        shadowOf(activity.packageManager).setShouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION, true)
+        chrome.onGeolocationPermissionsShowPrompt("https://map.portal.example", callback)
+        (ShadowAlertDialog.getLatestAlertDialog() as AlertDialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        advance(10)
+        assertEquals(false, answers["https://map.portal.example"])
     }
 }

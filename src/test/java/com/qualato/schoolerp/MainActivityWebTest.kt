@@ -81,14 +81,17 @@ class MainActivityWebTest {
         assertEquals(Intent.ACTION_DIAL, nextStarted()!!.action)
 
         val intentUrl = "intent://scan/#Intent;scheme=zxing;package=com.example.scanner;end"
-        val target = Intent.parseUri(intentUrl, Intent.URI_INTENT_SCHEME)
+        val target = Intent.parseUri(intentUrl, Intent.URI_INTENT_SCHEME).addCategory(Intent.CATEGORY_BROWSABLE)
         val info = ResolveInfo().apply {
             activityInfo = ActivityInfo().apply { packageName = "com.example.scanner"; name = "Scan" }
         }
         shadowOf(activity.packageManager).addResolveInfoForIntent(target, info)
         @Suppress("DEPRECATION")
         assertTrue(client.shouldOverrideUrlLoading(webView, intentUrl))
-        assertEquals("com.example.scanner", nextStarted()!!.`package`)
+        val started = nextStarted()!!
+        assertEquals("com.example.scanner", started.`package`)
+        // Page links open only what a browser may open
+        assertTrue(started.hasCategory(Intent.CATEGORY_BROWSABLE))
     }
 
     @Test
