@@ -21,10 +21,10 @@ public final class ActivityRunnable implements Runnable {
         // ClassCastException.
         switch (kind) {
             case 0:
-                MainActivity$registerNetworkCallback$1.onNetworkRestored((MainActivity) activity);
+                MainActivity.onNetworkRestored((MainActivity) activity);
                 return;
             case 1:
-                MainActivity$registerNetworkCallback$2.onNetworkLost((MainActivity) activity);
+                MainActivity.onNetworkLost((MainActivity) activity);
                 return;
             default:
                 SplashActivity.runNavigateNext((SplashActivity) activity);

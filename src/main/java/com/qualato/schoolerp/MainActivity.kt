@@ -74,6 +74,16 @@ class MainActivity : AppCompatActivity() {
         }
 
         @JvmStatic
+        fun onNetworkRestored(activity: MainActivity) {
+            with(activity) { if (binding.layoutNoInternet.visibility == View.VISIBLE) loadMainUrl() }
+        }
+
+        @JvmStatic
+        fun onNetworkLost(activity: MainActivity) {
+            with(activity) { if (binding.webview.url == null) showNoInternet() }
+        }
+
+        @JvmStatic
         fun onFileChooserResult(activity: MainActivity, result: ActivityResult) {
             with(activity) { handleFileChooserResult(result.resultCode, result.data) }
         }
@@ -802,20 +812,5 @@ class MainActivity : AppCompatActivity() {
             onAvailable = { runOnUiThread(ActivityRunnable(this, 0)) },
             onLost = { runOnUiThread(ActivityRunnable(this, 1)) }
         )
-    }
-}
-
-// Named as the network callbacks' handlers are called from ActivityRunnable.
-internal object `MainActivity$registerNetworkCallback$1` {
-    @JvmStatic
-    fun onNetworkRestored(activity: MainActivity) {
-        with(activity) { if (binding.layoutNoInternet.visibility == View.VISIBLE) loadMainUrl() }
-    }
-}
-
-internal object `MainActivity$registerNetworkCallback$2` {
-    @JvmStatic
-    fun onNetworkLost(activity: MainActivity) {
-        with(activity) { if (binding.webview.url == null) showNoInternet() }
     }
 }
