@@ -9,8 +9,8 @@ public final class EventPayload {
      */
     public final Object value;
 
-    public EventPayload(Object obj) {
-        this.value = obj;
+    public EventPayload(Object value) {
+        this.value = value;
     }
 
     public final boolean equals(Object obj) {
@@ -20,14 +20,12 @@ public final class EventPayload {
         if (!(obj instanceof EventPayload)) {
             return false;
         }
-        Object obj2 = this.value;
-        Object obj3 = ((EventPayload) obj).value;
-        return obj2 == null ? obj3 == null : obj2.equals(obj3);
+        Object otherValue = ((EventPayload) obj).value;
+        return this.value == null ? otherValue == null : this.value.equals(otherValue);
     }
 
     public final int hashCode() {
-        Object obj = this.value;
-        return (obj == null ? 0 : obj.hashCode()) ^ 1000003;
+        return (this.value == null ? 0 : this.value.hashCode()) ^ 1000003;
     }
 
     public final String toString() {

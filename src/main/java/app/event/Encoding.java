@@ -8,9 +8,9 @@ public final class Encoding {
     /**
      * Rejects a null name, so equals and hashCode never need to check for null.
      */
-    public Encoding(String str) {
-        if (str != null) {
-            this.name = str;
+    public Encoding(String name) {
+        if (name != null) {
+            this.name = name;
             return;
         }
         throw new NullPointerException("name is null");

@@ -6,8 +6,8 @@ public final class ProductData {
      */
     public final Integer productId;
 
-    public ProductData(Integer num) {
-        this.productId = num;
+    public ProductData(Integer productId) {
+        this.productId = productId;
     }
 
     public final boolean equals(Object obj) {
@@ -17,16 +17,14 @@ public final class ProductData {
         if (!(obj instanceof ProductData)) {
             return false;
         }
-        Integer num = this.productId;
-        Integer num2 = ((ProductData) obj).productId;
-        return num == null ? num2 == null : num.equals(num2);
+        Integer otherId = ((ProductData) obj).productId;
+        return this.productId == null ? otherId == null : this.productId.equals(otherId);
     }
 
     public final int hashCode() {
-        Integer num = this.productId;
         // A null id hashes as 0 before the xor: null gives 1000003, and 5 gives 5 ^ 1000003 =
         // 1000006.
-        return (num == null ? 0 : num.hashCode()) ^ 1000003;
+        return (this.productId == null ? 0 : this.productId.hashCode()) ^ 1000003;
     }
 
     public final String toString() {

@@ -12,9 +12,9 @@ public final class RemoteResource {
     public final ResourceLoader resourceLoader;
     public final String name;
 
-    public RemoteResource(URL url, ResourceLoader resourceLoader, String str) {
+    public RemoteResource(URL url, ResourceLoader resourceLoader, String name) {
         this.url = url;
         this.resourceLoader = resourceLoader;
-        this.name = str;
+        this.name = name;
     }
 }
