@@ -565,10 +565,10 @@ class MainActivity : AppCompatActivity() {
                 { openExternalIntent(Intent(Intent.ACTION_VIEW, uri)); true }
             url.startsWith("intent:") -> {
                 try {
-                    val p = Intent.parseUri(url, Intent.URI_INTENT_SCHEME).apply {
+                    val intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME).apply {
                         addCategory(Intent.CATEGORY_BROWSABLE); component = null; selector = null
                     }
-                    if (packageManager.resolveActivity(p, PackageManager.MATCH_DEFAULT_ONLY) != null) startActivity(p)
+                    if (packageManager.resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY) != null) startActivity(intent)
                 } catch (e: Exception) {
                     // Malformed or unresolvable intent URIs are ignored
                 }; true
